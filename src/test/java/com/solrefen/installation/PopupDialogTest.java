@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,9 +26,8 @@ public class PopupDialogTest {
 	private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
 	private static String buttonText(AlertDialog dialog, int which) {
-		View button = dialog.getButton(which);
-		return button.getVisibility() == View.VISIBLE ? dialog.getButton(which).getText().toString()
-				: null;
+		Button button = dialog.getButton(which);
+		return button.getVisibility() == View.VISIBLE ? button.getText().toString() : null;
 	}
 
 	@Test
