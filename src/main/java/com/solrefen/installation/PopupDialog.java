@@ -16,15 +16,15 @@ public class PopupDialog {
 		Yes_No, Ok_Cancel, Ok, DownloadNow_Later
 	}
 
-	public static void showDialog(View parent, DialogInterface.OnClickListener listner, String title,
+	public static void showDialog(View parent, DialogInterface.OnClickListener listener, String title,
 			String message, String positiveButton, String negativeButton, boolean cancelable) {
-		showDialog(null, parent, listner, title, message, positiveButton, negativeButton, cancelable);
+		showDialog(null, parent, listener, title, message, positiveButton, negativeButton, cancelable);
 	}
 
-	public static void showDialog(Context context, DialogInterface.OnClickListener listner, String title,
+	public static void showDialog(Context context, DialogInterface.OnClickListener listener, String title,
 			String message, String positiveButton, String negativeButton, boolean cancelable) {
 
-		showDialog(context, null, listner, title, message, positiveButton, negativeButton, cancelable);
+		showDialog(context, null, listener, title, message, positiveButton, negativeButton, cancelable);
 	}
 
 	/**
@@ -91,10 +91,10 @@ public class PopupDialog {
 
 		// Index 1 is the positive button and index 2 the negative. The Ok type gives null for
 		// index 2, so it has no negative button.
-		String positiveButton = setButtonText(messageboxType, context, 1);
-		String negativeButtton = setButtonText(messageboxType, context, 2);
+		String positiveButton = getButtonText(messageboxType, context, 1);
+		String negativeButton = getButtonText(messageboxType, context, 2);
 
-		showDialog(context, parent, listener, sTitle, sMessage, positiveButton, negativeButtton, cancelable);
+		showDialog(context, parent, listener, sTitle, sMessage, positiveButton, negativeButton, cancelable);
 	}
 
 	public static void showDialogWithMessageExtra(
@@ -112,46 +112,46 @@ public class PopupDialog {
 		// %s" with "Arabic" gives "Installed Arabic". A null extra is formatted as "null".
 		sMessage = String.format(sMessage, messageExtra);
 
-		String positiveButton = setButtonText(messageboxType, context, 1);
-		String negativeButtton = setButtonText(messageboxType, context, 2);
+		String positiveButton = getButtonText(messageboxType, context, 1);
+		String negativeButton = getButtonText(messageboxType, context, 2);
 
-		showDialog(context, listener, sTitle, sMessage, positiveButton, negativeButtton, cancelable);
+		showDialog(context, listener, sTitle, sMessage, positiveButton, negativeButton, cancelable);
 
 	}
 
 	public static void showDialogWithMessageExtra(
-													View inFormView, 
+													View parent, 
 													DialogInterface.OnClickListener listener, 
 													int title,
 													int message,
 													Type messageboxType,
 													boolean cancelable,
 													String messageExtra) {
-		Context context = inFormView.getContext();
+		Context context = parent.getContext();
 		
 		String sTitle = context.getString(title);
 		String sMessage = context.getString(message);
 
 		sMessage = String.format(sMessage, messageExtra);
 
-		String positiveButton = setButtonText(messageboxType, context, 1);
-		String negativeButtton = setButtonText(messageboxType, context, 2);
+		String positiveButton = getButtonText(messageboxType, context, 1);
+		String negativeButton = getButtonText(messageboxType, context, 2);
 
-		showDialog(inFormView, listener, sTitle, sMessage, positiveButton, negativeButtton, cancelable);
+		showDialog(parent, listener, sTitle, sMessage, positiveButton, negativeButton, cancelable);
 	}
 
 	/**
 	 * Returns the button text, or null for any index other than 1 or 2 and for a missing pair.
 	 */
-	private static String setButtonText(final Type messageboxType, Context context, int i) {
-		String retStrinResId = null;
+	private static String getButtonText(final Type messageboxType, Context context, int i) {
+		String buttonText = null;
 
 		switch (messageboxType) {
 		case Yes_No: {
 			if (i == 1) {
-				retStrinResId = context.getString(R.string.button_yes);
+				buttonText = context.getString(R.string.button_yes);
 			} else if (i == 2) {
-				retStrinResId = context.getString(R.string.button_no);
+				buttonText = context.getString(R.string.button_no);
 			}
 			break;
 		}
@@ -159,32 +159,32 @@ public class PopupDialog {
 		case Ok_Cancel: {
 
 			if (i == 1) {
-				retStrinResId = context.getString(R.string.button_ok);
+				buttonText = context.getString(R.string.button_ok);
 			} else if (i == 2) {
-				retStrinResId = context.getString(R.string.button_cancel);
+				buttonText = context.getString(R.string.button_cancel);
 			}
 			break;
 		}
 
 		case Ok: {
 			if (i == 1) {
-				retStrinResId = context.getString(R.string.button_ok);
+				buttonText = context.getString(R.string.button_ok);
 			}
 			break;
 		}
 
 		case DownloadNow_Later: {
 			if (i == 1) {
-				retStrinResId = context.getString(R.string.button_download_now);
+				buttonText = context.getString(R.string.button_download_now);
 			} else if (i == 2) {
-				retStrinResId = context.getString(R.string.button_later);
+				buttonText = context.getString(R.string.button_later);
 			}
 		}
 
 		break;
 		}
 
-		return retStrinResId;
+		return buttonText;
 	}
 
 }
