@@ -32,9 +32,9 @@ public class ActivationWizard extends WizardBase {
 
 		mEnableLayout = findViewById(R.id.wizard_step_enable);
 		mSetAsDefaultLayout = findViewById(R.id.wizard_step_select_as_default);
-		ImageView enableSampleImage = (ImageView) mEnableLayout
+		ImageView enableSampleImage = mEnableLayout
 				.findViewById(R.id.wizard_example_image_enable);
-		ImageView selectionSampleImage = (ImageView) mSetAsDefaultLayout
+		ImageView selectionSampleImage = mSetAsDefaultLayout
 				.findViewById(R.id.wizard_example_image_selector);
 		// The branches are API level bands: 16 and up, 14–15, 11–13, 9–10, and 8 or lower. The two
 		// newest bands use the same pictures.

@@ -25,7 +25,7 @@ public abstract class WizardBase extends Activity {
 	protected void initMainView(int layout) {
 		setContentView(layout);
 
-		mViewSwitcher = (ViewAnimator) findViewById(R.id.wizard_view_animator);
+		mViewSwitcher = findViewById(R.id.wizard_view_animator);
 
 		AnimationFactory.flipTransition(mViewSwitcher, AnimationFactory.FlipDirection.LEFT_RIGHT);
 		mViewSwitcher.setAnimateFirstView(true);
@@ -47,8 +47,8 @@ public abstract class WizardBase extends Activity {
 			}
 		});
 
-		mButtonRight = (Button) findViewById(R.id.wizard_btn_right);
-		mButtonLeft = (Button) findViewById(R.id.wizard_btn_left);
+		mButtonRight = findViewById(R.id.wizard_btn_right);
+		mButtonLeft = findViewById(R.id.wizard_btn_left);
 
 		mButtonRight.setOnClickListener(new View.OnClickListener() {
 
