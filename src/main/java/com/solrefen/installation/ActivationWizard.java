@@ -1,6 +1,5 @@
 package com.solrefen.installation;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -142,8 +141,6 @@ public class ActivationWizard extends WizardBase {
 
 	public void openLanguageSettingsMenu(View view) {
 
-		// Captured so the anonymous listener can read resources and show a toast.
-		final Context wizard = this;
 		// Shows an OK-only notice. Its OK opens the system input method settings, with a toast on
 		// top telling the user what to select.
 		PopupDialog.showDialog(this, new DialogInterface.OnClickListener() {
@@ -151,12 +148,12 @@ public class ActivationWizard extends WizardBase {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				startActivity(new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS));
-				String msg = wizard.getResources().getString(
+				String msg = getResources().getString(
 						R.string.popup_txt_select_to_enable_msg)
 						+ "\n"
-						+ wizard.getResources().getString(
+						+ getResources().getString(
 								R.string.popup_txt_select_to_enable_second_msg);
-				Toast.makeText(wizard, msg, Toast.LENGTH_LONG).show();
+				Toast.makeText(ActivationWizard.this, msg, Toast.LENGTH_LONG).show();
 
 			}
 		}, R.string.popup_privacy_notice_title, R.string.popup_privacy_notice_message, true,
