@@ -37,21 +37,21 @@ public class ActivationWizard extends WizardBase {
 				.findViewById(R.id.wizard_example_image_selector);
 		// The branches are API level bands: 16 and up, 14–15, 11–13, 9–10, and 8 or lower. The two
 		// newest bands use the same pictures.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			// Jelly bean (Or above)
 			enableSampleImage.setImageResource(R.drawable.plus_jelly_bean_enable);
 			selectionSampleImage
 					.setImageResource(R.drawable.plus_jelly_bean_default_keyboard_selection);
-		} else if (Build.VERSION.SDK_INT > 13) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// ICS
 			enableSampleImage.setImageResource(R.drawable.plus_jelly_bean_enable);
 			selectionSampleImage
 					.setImageResource(R.drawable.plus_jelly_bean_default_keyboard_selection);
-		} else if (Build.VERSION.SDK_INT > 10) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			enableSampleImage.setImageResource(R.drawable.plus_honeycomb_enable);
 			selectionSampleImage
 					.setImageResource(R.drawable.plus_honeycomb_default_keyboard_selection);
-		} else if (Build.VERSION.SDK_INT > 8) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			enableSampleImage.setImageResource(R.drawable.plus_gingerbread_enable);
 			selectionSampleImage
 					.setImageResource(R.drawable.plus_gingerbread_default_keyboard_selection);
