@@ -57,7 +57,8 @@ public class ActivationWizard extends WizardBase {
 					.setImageResource(R.drawable.plus_gingerbread_default_keyboard_selection);
 		} else {
 			enableSampleImage.setImageResource(R.drawable.plus_froyo_enable);
-			selectionSampleImage.setImageResource(R.drawable.plus_froyo_enable);
+			selectionSampleImage
+					.setImageResource(R.drawable.plus_froyo_default_keyboard_selection);
 		}
 
 		mFinishedLayout = findViewById(R.id.wizard_step_installed);
